@@ -1,0 +1,155 @@
+package ch.fensania.amavita.data.db.update;
+
+import android.util.JsonReader;
+import android.util.JsonToken;
+
+import ch.fensania.amavita.data.db.dao.LocationDAO;
+import ch.fensania.amavita.data.db.dao.ServiceDAO;
+import ch.fensania.amavita.data.db.model.Location;
+import ch.fensania.amavita.data.db.model.Metadata;
+import ch.fensania.amavita.data.db.model.Service;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Reads locations with their nested services into the given meta, then replaces all services and
+ * all locations.
+ */
+public class DBUpdateLocations {
+
+    /**
+     * Services from every location collect here, because parseLocation returns only the location.
+     */
+    private final ArrayList<Service> arrayOfServices = new ArrayList<Service>();
+
+    // we make this static, so we make always a blank object
+    public static void parse(Metadata meta, JsonReader reader) throws IOException {
+        DBUpdateLocations dbUpdate = new DBUpdateLocations();
+        dbUpdate.start(meta, reader);
+    }
+
+    private void start(Metadata meta, JsonReader reader) throws IOException {
+        ArrayList<Location> arrayOfLocations = new ArrayList<Location>();
+
+        // object { bottom_text, id, items [] }
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
+            } else if ("bottom_text".equals(name)) {
+                meta.setBottom_text( reader.nextString() );
+            } else if ("id".equals(name)) {
+                // "id" must come before "items". The locations and services take meta.getId() at
+                // the moment the array is read.
+                meta.setId( reader.nextLong() );
+            } else if ("items".equals(name)) {
+                // array [location, location, ...]
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    Location location = parseLocation(reader, meta.getId());
+                    arrayOfLocations.add(location);
+                }
+                reader.endArray();
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+
+
+        // write the new services and locations into the database
+        ServiceDAO.deleteAll();
+        ServiceDAO.saveAll(arrayOfServices);
+        LocationDAO.deleteAll();
+        LocationDAO.saveAll(arrayOfLocations);
+    }
+
+
+    private Location parseLocation(JsonReader reader, Long metadata_id) throws IOException {
+        Location location = new Location();
+        location.setMetadata_id( metadata_id );
+        // This location's services are added to the shared list only once its object has been read
+        // to the end.
+        final ArrayList<Service> services = new ArrayList<Service>();
+
+        // location { [field=value, ...] }
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+
+            // field=value
+            if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
+
+            } else if ("uid".equals(name)) {
+                // On android.util.JsonReader, nextLong also accepts a quoted number; non-numeric
+                // text throws NumberFormatException.
+                location.setUid(reader.nextLong());
+            } else if ("city".equals(name)) {
+                location.setAddress_city(reader.nextString());
+            } else if ("contact_business_owner".equals(name)) {
+                location.setContact_owner( reader.nextString() );
+            } else if ("main_text".equals(name)) {
+                location.setText( reader.nextString() );
+            } else if ("opening_hours".equals(name)) {
+                location.setBusiness_hours( reader.nextString() );
+            } else if ("postal_code".equals(name)) {
+                location.setAddress_postalcode( reader.nextString() );
+            } else if ("street".equals(name)) {
+                location.setAddress_street( reader.nextString() );
+            } else if ("title".equals(name)) {
+                location.setTitle( reader.nextString() );
+
+            // array [service, service, ...]
+            } else if ("offerings".equals(name)) {
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    // Services carry only the metadata id; nothing here records which location
+                    // they came from.
+                    Service service = parseService(reader, metadata_id);
+                    services.add(service);
+                }
+                reader.endArray();
+
+            // skip all other fields
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+
+        this.arrayOfServices.addAll(services);
+        return location;
+    }
+
+
+    /**
+     * Reads one service object, keeping its uid and label.
+     */
+    private Service parseService(JsonReader reader, Long metadata_id) throws IOException {
+        Service service = new Service();
+        service.setMetadata_id( metadata_id );
+
+        // service { [field=value, ...] }
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+
+            // field=value
+            if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
+            } else if ("uid".equals(name)) {
+                service.setUid(reader.nextLong());
+            } else if ("label".equals(name)) {
+                service.setTitle(reader.nextString());
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+
+        return service;
+    }
+}

@@ -1,0 +1,44 @@
+package ch.fensania.amavita.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Base adapter whose count follows mItems; subclasses fill mItems with item ids, and getView
+ * returns a new blank View for every position.
+ */
+public class ButtonbarAdapter extends BaseAdapter {
+	
+	protected Context mContext;
+	protected ArrayList<Integer>mItems = new ArrayList<Integer>();
+
+	public ButtonbarAdapter(Context c) {
+		mContext = c;
+	}
+
+	@Override
+	public int getCount() {
+		return mItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = new View(mContext);
+		return v;
+	}
+
+}
