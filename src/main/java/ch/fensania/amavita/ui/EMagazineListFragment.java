@@ -125,7 +125,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
     private void _downloadDocument(Document item, TimeConsumingTask currentTask) {
         File local_file_path = getLocaleFile(item);
 
-        String req_url = String.format("http://%s/%s", "app1.magazines.example", item.getPath());
+        String req_url = String.format("http://%s/%s", ch.fensania.amavita.Config.CONTENT_HOST, item.getPath());
 
         URL url;
         HttpURLConnection urlConnection = null;
@@ -140,7 +140,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
             if (HttpURLConnection.HTTP_OK == resp_code) {
                 InputStream receive_stream = urlConnection.getInputStream();
                 copy(currentTask, item.getFilesize(), receive_stream, local_file_path);
-            }
+            } else throw new IOException("HTTP " + resp_code);
             _openDocument(item.getTitle(), local_file_path);
         } catch (final Exception e) {
             e.printStackTrace();

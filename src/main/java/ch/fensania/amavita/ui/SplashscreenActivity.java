@@ -37,6 +37,7 @@ public class SplashscreenActivity extends Activity {
 
 
 		setContentView(splashscreenView);
+		ch.fensania.amavita.data.db.update.DBUpdateAll.updateInBackground(this);
 
         // The Handler is bound to the main looper here, so run() executes on the UI thread after
         // 4000 ms.

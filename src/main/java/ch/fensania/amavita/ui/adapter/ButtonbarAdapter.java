@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Base adapter whose count follows mItems; subclasses fill mItems with item ids, and getView
- * returns a new blank View for every position.
+ * Base adapter whose count follows mItems; subclasses fill mItems with item ids (the id of each
+ * position) and draw their views in getView.
  */
 public class ButtonbarAdapter extends BaseAdapter {
 	
@@ -32,7 +32,7 @@ public class ButtonbarAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return 0;
+		return mItems.get(position);
 	}
 
 	@Override

@@ -88,8 +88,8 @@ public class AktionenEventsList extends RootFragmentList implements LocationList
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// Position 0 leaves the current list unchanged.
-		if (0 == position) {return;}
+		// Position 0 lists all upcoming events.
+		if (0 == position) {events = EventsDAO.all(); refreshView(); return;}
 		if (1 == position) {_listEventsByFavorite(LocationDAO.findMemory()); return;}
 		if (2 == position) {
 			final AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
@@ -232,6 +232,7 @@ public class AktionenEventsList extends RootFragmentList implements LocationList
 	public void onLocationChanged(Location location) {
 		// Null when neither provider had a last known fix.
 		if (location == null) {
+			dialog.dismiss();
 			Toast.makeText(getActivity(), "Die GPS-Position konnte nicht ermittelt werden.", Toast.LENGTH_LONG).show();
 		} else {
 			_listAllEventsSortedBy(location);

@@ -34,7 +34,7 @@ public class ItemDocument implements ListViewItemInterface {
 	public void updateView(View view) {
 		if(view instanceof ItemCell){
 			ItemCell item = (ItemCell) view;
-            final String host= "app1.example";
+            final String host= ch.fensania.amavita.Config.CONTENT_HOST;
             final String path = this.getModel().getThumbnail();
             final String urlString = String.format("http://%s/%s", host, path);
 

@@ -3,8 +3,10 @@ package ch.fensania.amavita.data.db.update;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import ch.fensania.amavita.data.db.dao.EventLocationDAO;
 import ch.fensania.amavita.data.db.dao.EventsDAO;
 import ch.fensania.amavita.data.db.model.Event;
+import ch.fensania.amavita.data.db.model.EventLocation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,6 +15,11 @@ import java.util.ArrayList;
  * Replaces all stored events with those in the feed's "Diff" array.
  */
 public class DBUpdateEvents {
+
+    /**
+     * Links of every event to its pharmacy, collected while the events are read.
+     */
+    private final ArrayList<EventLocation> arrayOfEventLocations = new ArrayList<EventLocation>();
 
     // we make this static, so we make always a blank object
     public static void parse(JsonReader reader) throws IOException {
@@ -49,11 +56,14 @@ public class DBUpdateEvents {
         // write the new events into the database
         EventsDAO.deleteAll();
         EventsDAO.saveAll(arrayOfEvents);
+        EventLocationDAO.deleteAll();
+        EventLocationDAO.saveAll(arrayOfEventLocations);
     }
 
 
     private Event parseEvent(JsonReader reader) throws IOException {
         Event event = new Event();
+        EventLocation eventLocation = null;
         // Set before parsing; no feed field overrides it.
         event.setMetadata_id(88888L);    // same metadata for all events
 
@@ -84,6 +94,10 @@ public class DBUpdateEvents {
             } else if ("description".equals(name)) {
                 event.setText( reader.nextString() );
 
+            } else if ("location_uid".equals(name)) {
+                eventLocation = new EventLocation();
+                eventLocation.setLocation_uid( reader.nextLong() );
+
             // skip all other fields
             } else {
                 reader.skipValue();
@@ -91,6 +105,10 @@ public class DBUpdateEvents {
         }
         reader.endObject();
 
+        if (eventLocation != null) {
+            eventLocation.setEvent_uid(event.getUid());
+            arrayOfEventLocations.add(eventLocation);
+        }
         return event;
     }
 }

@@ -5,16 +5,22 @@ import android.util.JsonToken;
 
 import ch.fensania.amavita.data.db.dao.LocationDAO;
 import ch.fensania.amavita.data.db.dao.ServiceDAO;
+import ch.fensania.amavita.data.db.dao.ServiceLocationDAO;
 import ch.fensania.amavita.data.db.model.Location;
 import ch.fensania.amavita.data.db.model.Metadata;
 import ch.fensania.amavita.data.db.model.Service;
+import ch.fensania.amavita.data.db.model.ServiceLocation;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Reads locations with their nested services into the given meta, then replaces all services and
- * all locations.
+ * Reads locations with their nested services into the given meta, then replaces all services,
+ * all locations and the links between them.
  */
 public class DBUpdateLocations {
 
@@ -22,6 +28,7 @@ public class DBUpdateLocations {
      * Services from every location collect here, because parseLocation returns only the location.
      */
     private final ArrayList<Service> arrayOfServices = new ArrayList<Service>();
+    private final ArrayList<ServiceLocation> arrayOfServiceLocations = new ArrayList<ServiceLocation>();
 
     // we make this static, so we make always a blank object
     public static void parse(Metadata meta, JsonReader reader) throws IOException {
@@ -64,6 +71,8 @@ public class DBUpdateLocations {
         ServiceDAO.saveAll(arrayOfServices);
         LocationDAO.deleteAll();
         LocationDAO.saveAll(arrayOfLocations);
+        ServiceLocationDAO.deleteAll();
+        ServiceLocationDAO.saveAll(arrayOfServiceLocations);
     }
 
 
@@ -101,13 +110,17 @@ public class DBUpdateLocations {
                 location.setAddress_street( reader.nextString() );
             } else if ("title".equals(name)) {
                 location.setTitle( reader.nextString() );
+            } else if ("latitude".equals(name)) {
+                location.setGeo_latitude( reader.nextDouble() );
+            } else if ("longitude".equals(name)) {
+                location.setGeo_longitude( reader.nextDouble() );
+            } else if ("contacts".equals(name)) {
+                location.setContacts( parseContacts(reader) );
 
             // array [service, service, ...]
             } else if ("offerings".equals(name)) {
                 reader.beginArray();
                 while (reader.hasNext()) {
-                    // Services carry only the metadata id; nothing here records which location
-                    // they came from.
                     Service service = parseService(reader, metadata_id);
                     services.add(service);
                 }
@@ -121,7 +134,41 @@ public class DBUpdateLocations {
         reader.endObject();
 
         this.arrayOfServices.addAll(services);
+        for (Service service : services) {
+            ServiceLocation serviceLocation = new ServiceLocation();
+            serviceLocation.setService_uid(service.getUid());
+            serviceLocation.setLocation_uid(location.getUid());
+            this.arrayOfServiceLocations.add(serviceLocation);
+        }
         return location;
+    }
+
+    /**
+     * Reads the array of {title, value} contacts back into the JSON text that Location parses.
+     */
+    private String parseContacts(JsonReader reader) throws IOException {
+        JSONArray contacts = new JSONArray();
+        reader.beginArray();
+        while (reader.hasNext()) {
+            JSONObject contact = new JSONObject();
+            reader.beginObject();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
+                if (reader.peek() != JsonToken.NULL && ("title".equals(name) || "value".equals(name))) {
+                    try {
+                        contact.put(name, reader.nextString());
+                    } catch (JSONException e) {
+                        throw new IOException(e);
+                    }
+                } else {
+                    reader.skipValue();
+                }
+            }
+            reader.endObject();
+            contacts.put(contact);
+        }
+        reader.endArray();
+        return contacts.toString();
     }
 
 
