@@ -54,6 +54,11 @@ public class StartApp {
             Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             print(home.getClass().getSimpleName(), home);
+            // Picasso loads the teaser images in the background and hands them on after a delay.
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
             screenshot(home, new File("target/home.png"));
         } finally {
             server.stop();
