@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import ch.fensania.amavita.data.db.dao.PromotionDAO;
+import ch.fensania.amavita.data.db.update.DBUpdateAll;
 import ch.fensania.amavita.ui.SplashscreenActivity;
 import contentserver.ContentServer;
 
@@ -47,6 +48,10 @@ public class StartApp {
             for (int i = 0; i < 100 && PromotionDAO.all().isEmpty(); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
+            }
+            // DBUpdateAll.updateAll holds this lock until every feed is stored.
+            synchronized (DBUpdateAll.class) {
+                System.out.println("Content update done.");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
