@@ -4,9 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import ch.fensania.amavita.R;
 import ch.fensania.amavita.ui.adapter.TabPagerAdapter;
@@ -28,11 +26,6 @@ public class SettingsFragment extends PageSlidingTabStripFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_pager, container, false);
     }
 
     @Override
