@@ -55,8 +55,11 @@ public class FileTool {
 	public static void writeFile(byte[] data, File output) throws IOException {
 		// Passing false truncates an existing file instead of appending.
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output, false));
-		bos.write(data);
-		bos.close();
+		try {
+			bos.write(data);
+		} finally {
+			bos.close();
+		}
 	}
 	
 	/**
@@ -69,7 +72,7 @@ public class FileTool {
 		// Each run of characters outside the class becomes one underscore, so "my report" with
 		// "pdf" gives "my_report.pdf". A null filename becomes "file". The filetype is appended as
 		// given, so null gives "null".
-		return String.format("%s.%s", (filename != null ? filename.replaceAll("[^A-z0-9]+", "_") : "file"), filetype);
+		return String.format("%s.%s", (filename != null ? filename.replaceAll("[^A-Za-z0-9]+", "_") : "file"), filetype);
 	}
 	
 	/**
@@ -183,14 +186,16 @@ public class FileTool {
 	public static boolean copyAssetToInternalStorage(Context context,
 			String fileLocation, String additionalPath) {
 		boolean result = true;
-		InputStream inputStream;
+		InputStream inputStream = null;
 		// A null path is treated as no subfolder.
 		additionalPath = additionalPath != null ? additionalPath : "";
 
 		// prepare inputstream from asset
 		try {
+			// Without a subfolder the asset path has no leading separator, which the asset
+			// manager would not open.
 			inputStream = context.getAssets().open(
-					additionalPath + File.separator + fileLocation);
+					StringTool.stripStart(new File(additionalPath, fileLocation).getPath(), File.separator));
 
 			// The target folder under getFilesDir() mirrors the asset's subfolder.
 			File dir = new File(context.getFilesDir(), additionalPath);
@@ -201,17 +206,19 @@ public class FileTool {
 			File file = new File(dir, fileLocation);
 
 			// push the stream to a file for later ready access
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int length = 0;
-			while ((length = inputStream.read(buffer)) > 0) {
-				fos.write(buffer, 0, length);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int length = 0;
+				while ((length = inputStream.read(buffer)) > 0) {
+					fos.write(buffer, 0, length);
+				}
 			}
-			fos.close();
 
 		} catch (IOException e) {
 			// Any IOException gives false, and a partly written file may remain.
 			result = false;
+		} finally {
+			if (inputStream != null) try {inputStream.close();} catch (IOException e) {}
 		}
 
 		return result;

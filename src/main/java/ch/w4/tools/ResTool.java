@@ -11,10 +11,10 @@ public class ResTool {
 	public static String resourceString(Context p_Context, String p_String) {
 		try {
 			// An unknown name yields id 0, which getString rejects with
-			// Resources.NotFoundException. That sends control into the catch branch.
+			// Resources.NotFoundException. The catch branch then gives the name itself.
 			return resourceString(p_Context, stringIdByName(p_Context, p_String));
 		} catch (Exception e) {
-			return resourceString(p_Context, -1);
+			return p_String;
 		}
 	}	
 
@@ -26,7 +26,7 @@ public class ResTool {
 		try {
 			return resourceString(p_Context, drawableIdByName(p_Context, p_String));
 		} catch (Exception e) {
-			return resourceString(p_Context, -1);
+			return null;
 		}
 	}
 	

@@ -87,11 +87,14 @@ public class SystemTool implements CustomWebView.WebViewDelegate {
         final Dialog webDialog = new Dialog(activity);
         webDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         webDialog.getWindow().requestFeature(Window.FEATURE_PROGRESS);
+        webDialog.setContentView(R.layout.fragment_webview_default);
 
         CustomWebView webView = (CustomWebView) webDialog.findViewById(R.id.webview);
         // Each dialog gets its own delegate holding that dialog, so a page finishing loading shows
         // only its own dialog.
         webView.setDelegate(new SystemTool(webDialog));
+        // Its client is the one that tells the delegate the page has loaded.
+        webView.setCustomWebViewClientEnabled(true);
         webView.loadUrl(url);
     }
 

@@ -17,6 +17,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.util.JsonReader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,9 +51,11 @@ import ch.fensania.amavita.data.db.dao.StarcardactivityDAO;
 import ch.fensania.amavita.data.db.dao.WatchlistDAO;
 import ch.fensania.amavita.data.db.model.Event;
 import ch.fensania.amavita.data.db.model.Location;
+import ch.fensania.amavita.data.db.model.Metadata;
 import ch.fensania.amavita.data.db.model.Promotion;
 import ch.fensania.amavita.data.db.model.Starcardactivity;
 import ch.fensania.amavita.data.db.model.Watchlist;
+import ch.fensania.amavita.data.db.update.DBupdateActivities;
 import ch.fensania.amavita.ui.ActivityAktionen;
 import ch.fensania.amavita.ui.StandorteActivity;
 import ch.fensania.amavita.ui.fragments.AktionenEventsDetails;
@@ -147,6 +152,7 @@ public class AktionenTest {
         assertTrue(activities.size() > 0);
         Starcardactivity activity = activities.get(0);
         assertEquals(activity.getTitle_short(), text(list.getChildAt(0).findViewById(R.id.starcardactivity_title_short)));
+        assertEquals(activities.get(1).getTitle_short(), text(reused(list).findViewById(R.id.starcardactivity_title_short)));
 
         click(list, 0);
         View detail = find(tab.getChildFragmentManager(), AktionenFreizeitangeboteDetails.class).getView();
@@ -164,6 +170,7 @@ public class AktionenTest {
         AktionenEventsList tab = open(3, AktionenEventsList.class);
         AdapterView list = listOf(tab, R.id.listing);
         assertEquals(EventsDAO.all().size(), list.getAdapter().getCount());
+        assertEquals(((ItemEvent) list.getAdapter().getItem(1)).getModel().getTitle(), text(reused(list).findViewById(R.id.event_title)));
 
         Spinner filter = (Spinner) tab.getView().findViewById(R.id.event_filter);
         ArrayList<String> cities = LocationDAO.allCitiesWithEvent();
@@ -267,6 +274,17 @@ public class AktionenTest {
         }
     }
 
+    @Test
+    public void aTabShownAgainListsTheStoredContent() throws Exception {
+        open(1, AktionenPromotionsStarcardList.class);
+        AktionenFreizeitangeboteList next = find(controller.get().getSupportFragmentManager(), AktionenFreizeitangeboteList.class);
+        assertEquals(2, listOf(next, R.id.listing).getAdapter().getCount());
+        DBupdateActivities.parse(new Metadata(), new JsonReader(new StringReader("{\"items\":[{\"uid\":1,\"title\":\"Neu\"}]}")));
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        assertEquals(1, listOf(next, R.id.listing).getAdapter().getCount());
+    }
+
     // --- Merkliste
 
     @Test
@@ -340,6 +358,11 @@ public class AktionenTest {
 
     private static View row(AdapterView list, int position) {
         return ((ListAdapter) list.getAdapter()).getView(position, null, (ViewGroup) list);
+    }
+
+    /** Row 1 drawn into the view that row 0 made, as a scrolling list reuses it. */
+    private static View reused(AdapterView list) {
+        return ((ListAdapter) list.getAdapter()).getView(1, row(list, 0), (ViewGroup) list);
     }
 
     /** 0 the watchlist button, 2 the benefit / share button (1 is the separator). */

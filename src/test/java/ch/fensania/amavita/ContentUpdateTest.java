@@ -2,6 +2,7 @@ package ch.fensania.amavita;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
 import android.util.JsonReader;
@@ -18,6 +19,7 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,15 +33,19 @@ import ch.fensania.amavita.data.db.dao.LocationDAO;
 import ch.fensania.amavita.data.db.dao.MetadataDAO;
 import ch.fensania.amavita.data.db.dao.PromotionDAO;
 import ch.fensania.amavita.data.db.dao.ServiceDAO;
+import ch.fensania.amavita.data.db.dao.StarcardactivityDAO;
 import ch.fensania.amavita.data.db.model.Document;
 import ch.fensania.amavita.data.db.model.Event;
 import ch.fensania.amavita.data.db.model.Location;
+import ch.fensania.amavita.data.db.model.Metadata;
 import ch.fensania.amavita.data.db.model.Promotion;
 import ch.fensania.amavita.data.db.model.Service;
+import ch.fensania.amavita.data.db.update.AbstractDBUpdate;
 import ch.fensania.amavita.data.db.update.DBUpdateAll;
 import ch.fensania.amavita.data.db.update.DBUpdateDocuments;
 import ch.fensania.amavita.data.db.update.DBUpdateEvents;
 import ch.fensania.amavita.data.db.update.DBUpdatePromotions;
+import ch.fensania.amavita.data.db.update.DBupdateActivities;
 import contentserver.ContentServer;
 
 /** The content update (DBUpdateAll and the DBUpdate* parsers) against the stub content server. */
@@ -134,6 +140,21 @@ public class ContentUpdateTest {
                 Promotion.EnumPromotionType.EnumPromotionType_Special);
         assertEquals(6, (long) counts().get("promotions"));
         assertEquals(2, PromotionDAO.allStarCard().size());
+    }
+
+    @Test
+    public void parsedRowsAreStoredWhole() throws IOException {
+        // a row whose class inherits its fields, as the update classes inherit Metadata's
+        Metadata inherited = new AbstractDBUpdate() { };
+        inherited.setId(77L);
+        inherited.setBottom_text("geerbt");
+        assertTrue(MetadataDAO.saveAll(new ArrayList<>(Collections.singletonList(inherited))));
+        assertEquals("geerbt", MetadataDAO.findById(77L).getBottom_text());
+
+        // relative links and images of an activity's text point at the website
+        DBupdateActivities.parse(new Metadata(), reader("{'id':5,'items':[{'uid':1,'main_text':'<a href=\\'/link/a\\'><img src=\\'/link/b.png\\'></a>'}]}"));
+        assertEquals("<a href=\"http://www.amavita.ch/link/a\"><img src=\"http://www.amavita.ch/link/b.png\"></a>",
+                StarcardactivityDAO.all().get(0).getText());
     }
 
     private static JsonReader reader(String json) {

@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +133,44 @@ public class EMagazineTest {
         SampleContent.server().stop();
         try {
             assertOffline(beauty, 0);
+            // cut off partway: nothing is kept, so the next tap asks to download again
+            Config.CONTENT_HOST = cutOffServer();
+            assertOffline(health, 1);
+            ShadowAlertDialog.reset();
+            tap(health, 1);
+            assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             SampleContent.server();
         }
+    }
+
+    /**
+     * Answers each request (thumbnails too) with the start of a long file, then resets the
+     * connection; stops after 5 s without one.
+     */
+    private static String cutOffServer() throws IOException {
+        ServerSocket server = new ServerSocket(0);
+        server.setSoTimeout(5000);
+        Thread thread = new Thread(() -> {
+            try (ServerSocket s = server) {
+                while (true) {
+                    try (Socket client = s.accept()) {
+                        client.getInputStream().read(new byte[8192]);
+                        client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes("UTF-8"));
+                        client.getOutputStream().write(new byte[2000]);
+                        client.getOutputStream().flush();
+                        Thread.sleep(500);
+                        client.setSoLinger(true, 0);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                // no more requests
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "localhost:" + server.getLocalPort();
     }
 
     private void assertOffline(GridView grid, int position) throws InterruptedException {

@@ -100,7 +100,8 @@ public class StandorteTest {
         assertEquals(2, pharmacies.getAdapter().getCount());
         ItemLocation oerlikon = (ItemLocation) pharmacies.getAdapter().getItem(1);
         assertEquals("Apotheke Oerlikon", oerlikon.getModel().getTitle());
-        button(pharmacies.getAdapter().getView(1, null, pharmacies), 0).performClick();
+        // drawn into the row view that the first pharmacy made, as a scrolling list reuses it
+        button(pharmacies.getAdapter().getView(1, pharmacies.getAdapter().getView(0, null, pharmacies), pharmacies), 0).performClick();
         assertEquals("Apotheke Oerlikon", ((TextView) tab.findViewById(R.id.location_title)).getText().toString());
 
         // a new start shows the favourite; remove brings the cities back

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ public class TippsTest {
         ListView list = activity.findViewById(R.id.listing);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Gut schlafen", list.getAdapter().getItem(1).toString());
+        // a reused row shows its own tip
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Gut schlafen", ((TextView) reused.findViewById(R.id.title)).getText().toString());
 
         shadowOf(list).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,9 @@ public class ActivityAktionenFragment extends PageSlidingTabStripFragment {
         @Override
         public void onPageSelected(int newPosition) {
 
-            Fragment fragmentToShow = tabPagerAdapter.getItem(newPosition);
-            Fragment fragmentToHide = tabPagerAdapter.getItem(currentPosition);
+            // The tabs the pager holds, not new ones from getItem; null for a tab not made yet.
+            Fragment fragmentToShow = tabPagerAdapter.fragments.get(newPosition);
+            Fragment fragmentToHide = tabPagerAdapter.fragments.get(currentPosition);
 
             // Only tabs implementing IFragmentLifecycle are told they were shown or hidden. Others
             // are left alone.
@@ -102,7 +104,7 @@ public class ActivityAktionenFragment extends PageSlidingTabStripFragment {
             }
 
             currentPosition = newPosition;
-            System.err.println(tabPagerAdapter.getItem(newPosition));
+            System.err.println(tabPagerAdapter.fragments.get(newPosition));
         }
 
         @Override
@@ -118,8 +120,18 @@ public class ActivityAktionenFragment extends PageSlidingTabStripFragment {
 	 */
 	protected class AktionenEventsTabPagerAdapter extends TabPagerAdapter {
 
+		/** The fragment the pager shows at each position, as instantiateItem made or found it. */
+		private final SparseArray<Fragment> fragments = new SparseArray<>();
+
 		public AktionenEventsTabPagerAdapter(Resources resources, FragmentManager fragmentManager) {
 			super(resources, fragmentManager);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.put(position, fragment);
+			return fragment;
 		}
 
 		@Override

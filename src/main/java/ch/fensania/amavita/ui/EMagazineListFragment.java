@@ -178,6 +178,8 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
             output.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A cut-off file would count as loaded on the next tap.
+            outputFile.delete();
             throw ex;
         } finally {
             if (input != null) {

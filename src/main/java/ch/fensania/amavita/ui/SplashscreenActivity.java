@@ -18,6 +18,8 @@ import ch.w4.tools.SystemTool;
  */
 public class SplashscreenActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,15 +41,22 @@ public class SplashscreenActivity extends Activity {
 		setContentView(splashscreenView);
 		ch.fensania.amavita.data.db.update.DBUpdateAll.updateInBackground(this);
 
-        // The Handler is bound to the main looper here, so run() executes on the UI thread after
-        // 4000 ms.
-        new Handler().postDelayed(new Runnable(){
+        // The Handler was bound to the main looper with the activity, so run() executes on the UI
+        // thread after 4000 ms.
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
               SystemTool.gotoActivityFinish(SplashscreenActivity.this, Config.START_ACTIVITY);
             }
         }, 4000);
   
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
   
 

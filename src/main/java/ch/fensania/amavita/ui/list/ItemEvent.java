@@ -36,7 +36,7 @@ public class ItemEvent implements ListViewItemInterface {
 	public void updateView(View view) {
 		if(view instanceof Item){
 			Item item = (Item) view;
-			item.refresh();
+			item.refresh(event_model, location_model);
 		}
 	}
 
@@ -77,10 +77,10 @@ public class ItemEvent implements ListViewItemInterface {
         }
 
 		/**
-		 * Reads event_model and location_model of the ItemEvent that created this view, not of the
-		 * item whose updateView calls it.
+		 * Reads event_model and location_model of the ItemEvent whose updateView calls it, which may
+		 * not be the one that created this view.
 		 */
-		protected void refresh() {
+		protected void refresh(Event event_model, Location location_model) {
 			// Event
 
 			event_title_view.setText(event_model.getTitle());

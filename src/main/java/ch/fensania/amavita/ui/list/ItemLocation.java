@@ -75,7 +75,7 @@ public class ItemLocation implements ListViewItemInterface {
 	public void updateView(View view) {
 		if (view instanceof Item) {
 			Item item = (Item) view;
-			item.refresh();
+			item.refresh(location_model);
 		}
 	}
 
@@ -131,6 +131,12 @@ public class ItemLocation implements ListViewItemInterface {
 		private View itemInfoView;
 		private View itemView;
 
+		/**
+		 * Shadows the outer field and is replaced on every refresh, so a reused row and its buttons
+		 * use the location of the item shown.
+		 */
+		private Location location_model;
+
 		private CustomWebView infohtmlDetail_view;
 		private CustomWebView infohtml_webView;
 		private TextView location_title_view;
@@ -179,10 +185,11 @@ public class ItemLocation implements ListViewItemInterface {
 		}
 
 		/**
-		 * Reads the model of the ItemLocation that created this view. The address reads "street,
+		 * Reads the model of the ItemLocation whose updateView calls it. The address reads "street,
 		 * ", a line break, then "postal code city".
 		 */
-		protected void refresh() {
+		protected void refresh(Location location_model) {
+			this.location_model = location_model;
 			location_addressComplete_view.setText(String.format("%s, \n%s %s", location_model.getAddress_street(), location_model.getAddress_postalcode(), location_model.getAddress_city()));
 			infohtml_webView.loadHTMLString(location_model.htmlDescription());
 			location_title_view.setText(location_model.getTitle());

@@ -33,7 +33,7 @@ public class ItemOffering implements ListViewItemInterface {
 	public void updateView(View view) {
 		if(view instanceof ItemOffering.Item){
 			ItemOffering.Item item = (ItemOffering.Item) view;
-			item.refresh();
+			item.refresh(offering_model);
 		}
 	}
 
@@ -79,10 +79,10 @@ public class ItemOffering implements ListViewItemInterface {
 		}
 
 		/**
-		 * Reads offering_model of the ItemOffering that created this view, so the view shows its
-		 * creator's title whichever item refreshes it.
+		 * Reads offering_model of the ItemOffering whose updateView calls it, so a reused view
+		 * shows that item's title.
 		 */
-		protected void refresh() {
+		protected void refresh(Service offering_model) {
 
 			this.offering_titleShort_view.setText(offering_model.getTitle());
 

@@ -39,7 +39,7 @@ public class ItemStarcardactivity implements ListViewItemInterface {
 	public void updateView(View view) {
 		if (view instanceof Item) {
 			Item item = (Item) view;
-			item.refresh();
+			item.refresh(starcardactivity_model);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class ItemStarcardactivity implements ListViewItemInterface {
 			starcardactivity_descriptionShort_view = (TextView) itemView.findViewById(R.id.starcardactivity_description_short);			
 		}
 
-		protected void refresh() {
+		protected void refresh(Starcardactivity starcardactivity_model) {
 			starcardactivity_titleShort_view.setText(starcardactivity_model.getTitle_short());
 			starcardactivity_descriptionShort_view.setText(starcardactivity_model.getText_short());
 		}

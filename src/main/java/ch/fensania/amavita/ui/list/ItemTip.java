@@ -67,7 +67,7 @@ public class ItemTip implements ListViewItemInterface {
 	public void updateView(View view) {
 		if (view instanceof Item) {
 			Item item = (Item) view;
-			item.refresh();
+			item.refresh(healthtip_model);
 		}
 	}
 
@@ -150,24 +150,24 @@ public class ItemTip implements ListViewItemInterface {
 			}
 		}
 
-		protected void refresh() {
-            String image_url = ItemTip.this.healthtip_model.getImage_path();
+		protected void refresh(Healthtip healthtip_model) {
+            String image_url = healthtip_model.getImage_path();
             image_url = AppDelegate.fixExternImageUrl(image_url);
 
 			if (ItemTip.this.show_mode == MODE.SHOW_LISTITEM) {
-                tip_teaserbox.setTitle(ItemTip.this.healthtip_model.getTitle());
+                tip_teaserbox.setTitle(healthtip_model.getTitle());
                 tip_teaserbox.disableCaps();
                 int size = ResTool.dimenToInt(getContext(), R.dimen.teaser_thumbnail_size);
                 // A square thumbnail, the same size in both directions.
                 tip_teaserbox.setImageByUrl(image_url, size, size);
                
 			} else if (ItemTip.this.show_mode == MODE.SHOW_DETAIL) {
-				tip_title_view.setText(ItemTip.this.healthtip_model.getTitle());
+				tip_title_view.setText(healthtip_model.getTitle());
 				int size = ResTool.dimenToInt(mContext, R.dimen.teaserdetail_thumbnail_size);
 				// The image is twice as wide as it is high. Example: a dimen of 100 gives 200x100.
 				ImageTool.setImageThumb(getContext(), tip_teaser_view, image_url, size * 2, size);
 				// Removes "<br/>" and "<br />". A plain "<br>" without a slash is kept.
-				tip_description_view.setHtmlFromString(ItemTip.this.healthtip_model.getContent().replaceAll("<br\\s*/>", ""), false);				
+				tip_description_view.setHtmlFromString(healthtip_model.getContent().replaceAll("<br\\s*/>", ""), false);				
 			}
 		}
 		

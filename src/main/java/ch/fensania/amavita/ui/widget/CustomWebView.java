@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import ch.fensania.amavita.Config;
 import ch.w4.tools.FileTool;
 import ch.w4.tools.StringTool;
+import ch.w4.tools.SystemTool;
 
 import java.io.File;
 import java.net.URI;
@@ -181,6 +182,7 @@ public class CustomWebView extends WebView {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void init(Context context) {
 		this.mContext = context;
+		this.mActivity = SystemTool.activityByContext(context);
 		mSettings = this.getSettings();
 		// TODO Javascript option
 		this.setJavaScriptEnabled(true);
@@ -247,7 +249,6 @@ public class CustomWebView extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			URI uri = URI.create(url);
 			System.out.println(url);
 			if (url.startsWith("tel:")) {
 				// ACTION_DIAL only opens the dialer with the number. It does not place the call.
@@ -258,7 +259,7 @@ public class CustomWebView extends WebView {
 			} else if (url.startsWith("submit")) {
 				System.out.println("1: " + url);
 				if (delegate != null)
-				delegate.webViewHasClicked(CustomWebView.this, uri);
+				delegate.webViewHasClicked(CustomWebView.this, URI.create(url));
 			}
 			return true;
 		}

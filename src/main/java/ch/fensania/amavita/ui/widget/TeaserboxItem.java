@@ -16,6 +16,7 @@ import ch.w4.tools.ResTool;
 import ch.w4.tools.StringTool;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class TeaserboxItem extends RelativeLayout {
 
@@ -47,7 +48,7 @@ public class TeaserboxItem extends RelativeLayout {
 
 		inflater.inflate(R.layout.teaserbox_item, this, true);
 
-		getContext().obtainStyledAttributes(attrs, R.styleable.TeaserboxItem);
+		getContext().obtainStyledAttributes(attrs, R.styleable.TeaserboxItem).recycle();
 		
 		title = (TextView) findViewById(R.id.title);
 		teaser = (ImageView) findViewById(R.id.teaser);
@@ -76,8 +77,8 @@ public class TeaserboxItem extends RelativeLayout {
 	 */
 	public void setImage(String filepath_in_assets) {
 		AssetManager am = getContext().getAssets();
-			try {
-						Drawable d = Drawable.createFromStream(am.open(filepath_in_assets), null);
+			try (InputStream in = am.open(filepath_in_assets)) {
+						Drawable d = Drawable.createFromStream(in, null);
 						teaser.setImageDrawable(d);
 			} catch (Exception ex) {
 				ex.printStackTrace();

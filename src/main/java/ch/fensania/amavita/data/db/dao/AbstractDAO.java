@@ -228,10 +228,10 @@ public abstract class AbstractDAO<T> {
             for (T model : array_of_models) {
                 final ContentValues content = new ContentValues();
                 for (String column : columns) {
-                    // E.g. column "address_city" gives "getAddress_city". getDeclaredMethod finds
-                    // only getters declared on the runtime class itself.
+                    // E.g. column "address_city" gives "getAddress_city". getMethod also finds
+                    // public getters inherited from a superclass.
                     String methodName = String.format("get%s%s", String.valueOf(column.charAt(0)).toUpperCase(), column.substring(1));
-                    Method getter = model.getClass().getDeclaredMethod(methodName);
+                    Method getter = model.getClass().getMethod(methodName);
                     Object value = getter.invoke(model);
                     if (value != null) {
                         if (value instanceof String)
@@ -240,6 +240,10 @@ public abstract class AbstractDAO<T> {
                             content.put(column, (Long) value);
                         else if (value instanceof Double)
                             content.put(column, (Double) value);
+                        else if (value instanceof Boolean)
+                            content.put(column, (Boolean) value);
+                        else if (value instanceof Float)
+                            content.put(column, (Float) value);
                         else {
                             throw new NullPointerException(String.format("new type: %s", column));
                         }
@@ -466,10 +470,10 @@ public abstract class AbstractDAO<T> {
         return data;
     }
 
-    public static Object runGetterByField(Field field, Class<?> o) {
+    public static Object runGetterByField(Field field, Object o) {
         // Matches a public getter named "get" plus the field name, ignoring case; the length check
         // keeps "getSubuid" from matching field "uid".
-        for (Method method : o.getMethods()) {
+        for (Method method : o.getClass().getMethods()) {
             if ((method.getName().startsWith("get"))
                     && (method.getName().length() == (field.getName().length() + 3))
                     && (method.getName().toLowerCase().endsWith(field.getName().toLowerCase()))) {

@@ -98,8 +98,8 @@ public class DBupdateActivities {
 
             } else if ("main_text".equals(name)) {
                 String text = reader.nextString();
-                text.replaceAll("href=\"/link/\"", "href=\"http://www.amavita.ch/link/");
-                text.replaceAll("src=\"/link/\"", "src=\"http://www.amavita.ch/link/");
+                text = text.replaceAll("href=\"/link/", "href=\"http://www.amavita.ch/link/");
+                text = text.replaceAll("src=\"/link/", "src=\"http://www.amavita.ch/link/");
                 ret.setText(text);
 
             } else if ("menu_title".equals(name)) {
