@@ -247,7 +247,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
 
         @Override
         protected void onProgressUpdate(Float... values) {
-            int new_value = Math.round(values[0] * (float) 100);
+            int new_value = Math.round(values[0] * 100);
             mProgressHUD.setProgress(new_value);
             super.onProgressUpdate(values);
         }

@@ -38,7 +38,7 @@ public class AktionenEventsDetails extends RootFragmentDetails<Event> {
 	protected static final int BTNBAR_ITEM_SHARE = 1;
 
 	public static AktionenEventsDetails newInstance(Event model) {
-		return newInstance(model, (RootFragment) null);
+		return newInstance(model, null);
 	}
 	
 	/**
@@ -194,11 +194,11 @@ public class AktionenEventsDetails extends RootFragmentDetails<Event> {
 
 		if (isSeparator(itemId)) {
 			layoutToInflate = R.layout.buttonbar_separator;
-			view = (View) mInflater.inflate(layoutToInflate, container, false);
+			view = mInflater.inflate(layoutToInflate, container, false);
 			UIUtils.setAccessibilityIgnore(view);
 		} else {
 			layoutToInflate = R.layout.buttonbar_red_item;
-			view = (View) mInflater.inflate(layoutToInflate, container, false);
+			view = mInflater.inflate(layoutToInflate, container, false);
 
 			// icon
 			int iconId = 0;

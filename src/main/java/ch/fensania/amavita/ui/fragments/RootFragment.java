@@ -93,7 +93,7 @@ public abstract class RootFragment extends Fragment implements OnBackPressListen
         if (target instanceof FlurryHelper.FlurryLogProtocol)
         {
             // Logged when navigation is requested, before the transaction is committed.
-            FlurryHelper.logView((FlurryHelper.FlurryLogProtocol) target);
+            FlurryHelper.logView(target);
         }
 
         // get the fragmentmanager

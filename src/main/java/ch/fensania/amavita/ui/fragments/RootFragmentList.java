@@ -71,7 +71,7 @@ public abstract class RootFragmentList<E> extends RootFragment implements Adapte
     {
         // Stored in shared preferences rather than in outState, so it outlives the Bundle.
         SharedPreferencesUtils.edit(BUNDLE_SELECTED_POSITION(),
-                                    Integer.valueOf(current_selected_item_position));
+                                    current_selected_item_position);
 
         super.onSaveInstanceState(outState);
     }

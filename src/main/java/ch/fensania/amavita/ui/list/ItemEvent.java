@@ -87,7 +87,7 @@ public class ItemEvent implements ListViewItemInterface {
             event_period_view.setText(event_model.getPeriod());
 
             // Location
-			double distance = 0.0f;
+			double distance = 0.0;
 
             // Without a location, the location title keeps its previous text and the distance
             // stays zero.
