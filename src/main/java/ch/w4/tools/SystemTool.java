@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -255,11 +256,11 @@ public class SystemTool implements CustomWebView.WebViewDelegate {
     public static void serviceContactAdd(final Activity activity, final String phonenumber, final String name, final String address) {
         final String url = Uri.encode("tel:" + phonenumber, ALLOWED_URI_CHARS);
         final Uri uri = Uri.parse(url);
-        final Intent intent = new Intent("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", uri);
-        intent.putExtra("com.android.contacts.action.FORCE_CREATE", true);
-        intent.putExtra("name", name);
+        final Intent intent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, uri);
+        intent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
+        intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
         if(address != null) {
-            intent.putExtra("postal", address);
+            intent.putExtra(ContactsContract.Intents.Insert.POSTAL, address);
         }
         activity.startActivity(intent);
     }

@@ -41,7 +41,7 @@ public class ItemCompetition implements ListViewItemInterface {
             String lblText = context.getString(R.string.teilnahmeschluss);
             // The second line is the deadline label, a colon and a line break, then the end date
             // as two-digit day, two-digit month and four-digit year, separated by dots.
-            lblText = String.format("%s:\n%s", lblText, DateHelper.stringFromDate(DateHelper.NSDATE(this.model.getEnd_date()), "dd.MM.yyyy"));
+            lblText = String.format("%s:\n%s", lblText, DateHelper.stringFromDate(DateHelper.NSDATE(this.model.getEnd_date()), DateHelper.DateFormat_short));
             item.refresh(this.model.getTitle(), lblText);
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -274,7 +275,7 @@ public class CustomWebView extends WebView {
 			// The delegate is notified before the background is made transparent.
 			if (delegate != null)
 			delegate.webViewDidFinishLoad(CustomWebView.this);
-			view.setBackgroundColor(0); // 0 = transparent
+			view.setBackgroundColor(Color.TRANSPARENT);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}

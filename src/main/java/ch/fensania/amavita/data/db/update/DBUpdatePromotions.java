@@ -145,7 +145,7 @@ public class DBUpdatePromotions {
                 // new Date treats the value as milliseconds. A later "pub_date" overwrites time,
                 // and a later "time_period" overwrites the formatted period.
                 promotion.setTime( reader.nextLong() );
-                promotion.setPeriod( DateHelper.stringFromDate(new Date(promotion.getTime()), "dd.MM.yyyy") );
+                promotion.setPeriod( DateHelper.stringFromDate(new Date(promotion.getTime()), DateHelper.DateFormat_short) );
             } else if ("time_period".equals(name)) {
                 promotion.setPeriod( reader.nextString() );
 
