@@ -61,10 +61,9 @@ public class ResTool {
 	
 	public static boolean isOnLargeScreen(Context p_Context) {
 		// Only the LARGE size class counts. XLARGE and smaller screens both give false.
-		boolean large = (p_Context.getResources().getConfiguration().screenLayout &
+		return (p_Context.getResources().getConfiguration().screenLayout &
 		        Configuration.SCREENLAYOUT_SIZE_MASK) ==
 		        Configuration.SCREENLAYOUT_SIZE_LARGE;
-	    return large;
 	}
 	
 	public static int dimenToInt(Context p_Context, int p_IdDimen) {

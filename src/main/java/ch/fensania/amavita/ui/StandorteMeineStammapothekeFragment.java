@@ -397,9 +397,8 @@ public class StandorteMeineStammapothekeFragment extends Fragment
     SystemTool.activityByContext(mContext);
     switch (itemId) {
       case BTNBAR_ITEM_FAVOURITEREMOVE:
-        Watchlist watchlist_model_r = getWatchlistModel();
         //remove from watchlist
-        WatchlistDAO.watchlistRemove(watchlist_model_r);
+        WatchlistDAO.watchlistRemove(getWatchlistModel());
 
         // refresh re-reads the stored home pharmacy. In list mode it only rebuilds the adapter, so
         // populateView is needed to swap the frame back to the listing layout.

@@ -96,9 +96,8 @@ public class AktionenMerklisteDetails extends RootFragmentDetails<Object>  imple
                 gotoChildFragment(AktionenFreizeitangeboteDetails.newInstance(listViewItem.getModel(),true));
             } else if( obj instanceof ItemEvent) {
                 ItemEvent listViewItem = (ItemEvent) obj;
-                gotoChildFragment(AktionenEventsDetails.newInstance((listViewItem.getModel()),true));
+                gotoChildFragment(AktionenEventsDetails.newInstance(listViewItem.getModel(),true));
             } else if( obj instanceof ItemPromotion) {
-                ItemPromotion listViewItem = (ItemPromotion) obj;
             }
 
         }

@@ -441,12 +441,6 @@ public class ItemPromotion implements ListViewItemInterface {
         private void populateEanCode(View parentView, String ean_code){
 
 
-            String mStarcardCode;
-
-
-            mStarcardCode = ean_code;
-
-
             WindowManager manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = manager.getDefaultDisplay();
             int width = display.getWidth();
@@ -459,7 +453,7 @@ public class ItemPromotion implements ListViewItemInterface {
             // and the dialog still opens.
             try {
 
-                String contents =  mStarcardCode;
+                String contents = ean_code;
 
                 String type = "TEXT_TYPE";
                 String format = BarcodeFormat.EAN_13.toString();

@@ -107,9 +107,7 @@ public class Location {
 	}
 
 	public String abContact() {
-		String html = new String();
-
-		return html;
+		return "";
 	}
 
 	/**
@@ -165,9 +163,8 @@ public class Location {
 		}
 
 		Context c = AppDelegate.getInstance();
-		String html = new String();
 
-		return html + String.format("<p><b>%s:</b><br />%s, \n%s %s</p>",
+		return String.format("<p><b>%s:</b><br />%s, \n%s %s</p>",
 			ResTool.resourceString(c, "label_address"),
 			addr,
 			address_postalcode,
