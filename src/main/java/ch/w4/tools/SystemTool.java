@@ -71,12 +71,12 @@ public class SystemTool implements CustomWebView.WebViewDelegate {
             webview_url = Config.PATH_ASSETS + "/html/starcard_agb.html";
         }
 
-        WebView pWebView = new WebView(activity);
-        pWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        pWebView.loadUrl(webview_url);
+        WebView webView = new WebView(activity);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.loadUrl(webview_url);
 
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(activity);
-        mAlertDialog.setView(pWebView).setPositiveButton(R.string.btn_close, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(webView).setPositiveButton(R.string.btn_close, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();

@@ -50,7 +50,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
             Object obj = parent.getAdapter().getItem(position);
             if(obj instanceof ItemDocument) {
                 ItemDocument item = (ItemDocument)obj;
-                File file = getLocaleFile(item.getModel());
+                File file = getLocalFile(item.getModel());
                 System.out.println(file.getAbsolutePath());
                 if(_isFileLoaded(file)) {
                     _openDocument(item.getModel().getTitle(), file);
@@ -61,11 +61,11 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
         }
     }
 
-    private File getLocaleFile(Document item) {
+    private File getLocalFile(Document item) {
         // regex original string from service slim1010/emagazin_januar_2015.pdf to slim1010/file.pdf (replace anything from the first dot down to stringend)
         AppDelegate app = AppDelegate.getInstance();
-        String locale_pdf_dir_path = app.getStoragePath();
-        return new File(locale_pdf_dir_path, item.getPath().replaceFirst("\\..+$", "") + "/file.pdf");
+        String local_pdf_dir_path = app.getStoragePath();
+        return new File(local_pdf_dir_path, item.getPath().replaceFirst("\\..+$", "") + "/file.pdf");
     }
 
     private boolean _isInsideStorage(File file) throws IOException {
@@ -123,7 +123,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
     }
 
     private void _downloadDocument(Document item, TimeConsumingTask currentTask) {
-        File local_file_path = getLocaleFile(item);
+        File local_file_path = getLocalFile(item);
 
         String req_url = String.format("http://%s/%s", ch.fensania.amavita.Config.CONTENT_HOST, item.getPath());
 
@@ -221,8 +221,8 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
         private int countOfFinishedJobs = 0;
         private ProgressHUD mProgressHUD;
 
-        protected void update(Float persent) {
-            publishProgress(persent);
+        protected void update(Float progress) {
+            publishProgress(progress);
         }
 
         @Override
@@ -258,7 +258,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
             super.onPostExecute(result);
         }
 
-        public void onCancel(DialogInterface arg0) {
+        public void onCancel(DialogInterface dialog) {
             this.cancel(true);
             mProgressHUD.dismiss();
         }

@@ -21,14 +21,14 @@ public class EMagazineSchoenheitsmagazineFragment extends EMagazineListFragment 
     }
 
     private void refresh() {
-        ArrayList<ListViewItemInterface> listlist = new ArrayList<ListViewItemInterface>();
+        ArrayList<ListViewItemInterface> listData = new ArrayList<ListViewItemInterface>();
 
         for (Document d : DocumentDAO.findByType(Document.EnumDocumentType.EnumDocumentType_Beauty)) {
             ItemDocument item = new ItemDocument(d);
-            listlist.add(item);
+            listData.add(item);
         }
 
-        final ListViewItemAdapter listAdapter = new ListViewItemAdapter(getActivity(), listlist);
+        final ListViewItemAdapter listAdapter = new ListViewItemAdapter(getActivity(), listData);
         gridView.setAdapter(listAdapter);
         gridView.setOnItemClickListener(this);
     }

@@ -244,9 +244,9 @@ public class StandorteMeineStammapothekeFragment extends Fragment
       SlideExpandableListAdapter adapter = (SlideExpandableListAdapter)parent.getAdapter();
 
       //get expand toggle button by helper method
-      View btn2 = adapter.getExpandToggleButton(itemView);
+      View toggleButton = adapter.getExpandToggleButton(itemView);
       // The row is expanded by clicking the adapter's toggle button from code.
-      btn2.performClick();
+      toggleButton.performClick();
       
       TextAwesome awesome = (TextAwesome)itemView.findViewById(R.id.expandable_toggle_button);
       
@@ -264,8 +264,8 @@ public class StandorteMeineStammapothekeFragment extends Fragment
   //
   //implements ItemLocationDelegate
   //
-  public void btnRemoveOnClick() {
-    // Called after an item removes itself; refresh re-evaluates the mode from the stored home
+  public void btnFavouriteOnClick() {
+    // Called after an item makes itself the favourite; refresh re-evaluates the mode from the stored home
     // pharmacy.
     refresh();
   }

@@ -223,12 +223,12 @@ public class AktionenEventsDetails extends RootFragmentDetails<Event> {
 			}
 
 			// title
-			int i = 0;
+			int titleResId = 0;
 			if (itemId >= 0 && itemId < BTNBAR_TITLE_RES_ID.length) {
-				i = BTNBAR_TITLE_RES_ID[itemId];
+				titleResId = BTNBAR_TITLE_RES_ID[itemId];
 			}
 			TextView titleView = (TextView) view.findViewById(R.id.title);
-			titleView.setText(mContext.getString(i));
+			titleView.setText(mContext.getString(titleResId));
 
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

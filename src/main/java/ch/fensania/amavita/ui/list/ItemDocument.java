@@ -64,21 +64,21 @@ public class ItemDocument implements ListViewItemInterface {
 	 */
 	private class ItemCell extends LinearLayout {
 
-		private final TeaserboxItem tip_teaserbox;
+		private final TeaserboxItem document_teaserbox;
 		
 		protected ItemCell(Context context) {
 			super(context);
 			LayoutInflater mInflater = LayoutInflater.from(context);
 			View v;
 			v = mInflater.inflate(R.layout.emagazine_listing_item, this, true);
-			this.tip_teaserbox = (TeaserboxItem)v.findViewById(R.id.teaserbox);
+			this.document_teaserbox = (TeaserboxItem)v.findViewById(R.id.teaserbox);
 		}
 		
 		protected void refresh(String title, String img_fullpath) {
-			this.tip_teaserbox.setTitle(title);
+			this.document_teaserbox.setTitle(title);
             // This runs on every refresh, before the image is requested.
-            this.tip_teaserbox.disableCaps();
-            this.tip_teaserbox.setImageFromULR(img_fullpath);
+            this.document_teaserbox.disableCaps();
+            this.document_teaserbox.setImageFromURL(img_fullpath);
         }
 	}
 

@@ -45,7 +45,7 @@ public class ItemLocation implements ListViewItemInterface {
 	private ArrayList<Service> offerings_modelArray;
 
 	public interface ItemLocationDelegate {
-		void btnRemoveOnClick();
+		void btnFavouriteOnClick();
 	}
 
 	private ItemLocationDelegate delegate;
@@ -339,7 +339,7 @@ public class ItemLocation implements ListViewItemInterface {
 				case BTNBAR_ITEM_FAVOURITE:
 					final Watchlist watchlist_model = getWatchlistModel();
 					WatchlistDAO.watchlistAdd(watchlist_model);
-					delegate.btnRemoveOnClick();
+					delegate.btnFavouriteOnClick();
 					break;
 
 				default :

@@ -322,9 +322,9 @@ public class ItemPromotion implements ListViewItemInterface {
                     buttonbar_watchlist_View.setText(getResources().getText(resId));
 
                 }else {
-                    TextAwesome today_View = (TextAwesome) theView.findViewById(R.id.icon);
-                    today_View.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
-                    today_View.setText(getResources().getText(resId));
+                    TextAwesome allother_View = (TextAwesome) theView.findViewById(R.id.icon);
+                    allother_View.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
+                    allother_View.setText(getResources().getText(resId));
                 }
                 // finde und setze Button Beschriftung im Buttonbar-Layout
                 if((itemId >= 0) && (itemId < BTNBAR_TITLE_RES_ID.length))
@@ -357,7 +357,7 @@ public class ItemPromotion implements ListViewItemInterface {
 
             switch (itemId) {
                 case BTNBAR_ITEM_WATCHLIST:
-                    LogUtils.LOGW("ITEMProMotion", "item nr " + itemId );
+                    LogUtils.LOGW("ItemPromotion", "item nr " + itemId );
                     Watchlist watchlist_model = getWatchlistModel();
                     // The state is read again at click time, so the toggle follows what is stored,
                     // not what the icon shows.

@@ -87,7 +87,7 @@ public class TeaserboxItem extends RelativeLayout {
 	
 	public void setImageByUrl(String imageUrl) {
 		// The default size comes from teaserdetail_thumbnail_size, while the asset and
-		// setImageFromULR variants use teaser_thumbnail_size.
+		// setImageFromURL variants use teaser_thumbnail_size.
 		int size = ResTool.dimenToInt(this.getContext(), R.dimen.teaserdetail_thumbnail_size);
 		this.setImageByUrl(imageUrl, size, size);
 	}
@@ -123,7 +123,7 @@ public class TeaserboxItem extends RelativeLayout {
 		}	
 	}	
 	
-	public void setImageFromULR(String url) {
+	public void setImageFromURL(String url) {
 		try {
 		  int size = ResTool.dimenToInt(this.getContext(), R.dimen.teaser_thumbnail_size);
 		  ImageTool.setImageThumb(getContext(), teaser, url,size, size);

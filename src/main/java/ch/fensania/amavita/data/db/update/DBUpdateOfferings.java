@@ -61,9 +61,9 @@ public class DBUpdateOfferings  {
      * Reads one offering; fields not listed are skipped.
      */
     private Offering parseOffering(JsonReader reader) throws IOException {
-        Offering offerings = new Offering();
+        Offering offering = new Offering();
 
-        // offerings { [field=value, ...] }
+        // offering { [field=value, ...] }
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -72,16 +72,16 @@ public class DBUpdateOfferings  {
             if (reader.peek() == JsonToken.NULL) {
                 reader.skipValue();
             }  else if ("uid".equals(name)) {
-                offerings.setUid(reader.nextLong());
+                offering.setUid(reader.nextLong());
             } else if ("title".equals(name)) {
-                offerings.setTitle( reader.nextString() );
+                offering.setTitle( reader.nextString() );
             } else if ("pub_date".equals(name)) {
                 // Stored as received, with no unit conversion.
-                offerings.setTime(reader.nextLong());
+                offering.setTime(reader.nextLong());
             } else if ("main_text".equals(name)) {
-                offerings.setText( reader.nextString() );
+                offering.setText( reader.nextString() );
             } else if ("image_url".equals(name)) {
-                offerings.setImage_url( reader.nextString() );
+                offering.setImage_url( reader.nextString() );
 
             // skip all other fields
             }  else {
@@ -90,6 +90,6 @@ public class DBUpdateOfferings  {
         }
         reader.endObject();
 
-        return offerings;
+        return offering;
     }
 }
