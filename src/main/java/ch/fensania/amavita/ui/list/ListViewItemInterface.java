@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Interface f√ºr die Elemente der CustomListView.
+ * Interface für die Elemente der CustomListView.
  * Jedes Objekt mit diesem Interface wird automatisch von der ListView angezeigt.
- * createView und updateView werden mindestes einmal beim anzeigen der Liste ausgef√ºhrt. Nach der 
+ * createView und updateView werden mindestes einmal beim anzeigen der Liste ausgeführt. Nach der 
  * ersten Anzeige werde diese Methoden erst wieder angesprochen, wenn die Daten noch nicht in der
  * Liste vorhanden sind, oder einfach neu dargestellt werden muessen.
  *
