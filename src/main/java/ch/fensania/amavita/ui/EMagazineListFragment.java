@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import ch.fensania.amavita.Config;
 import ch.fensania.amavita.R;
 import ch.fensania.amavita.data.db.model.Document;
 import ch.fensania.amavita.pdf.MuPDFActivity;
@@ -125,7 +126,7 @@ public class EMagazineListFragment extends Fragment implements AdapterView.OnIte
     private void _downloadDocument(Document item, TimeConsumingTask currentTask) {
         File local_file_path = getLocalFile(item);
 
-        String req_url = String.format("http://%s/%s", ch.fensania.amavita.Config.CONTENT_HOST, item.getPath());
+        String req_url = String.format("http://%s/%s", Config.CONTENT_HOST, item.getPath());
 
         URL url;
         HttpURLConnection urlConnection = null;

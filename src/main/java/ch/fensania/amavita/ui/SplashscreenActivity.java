@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import ch.fensania.amavita.Config;
 import ch.fensania.amavita.R;
+import ch.fensania.amavita.data.db.update.DBUpdateAll;
 import ch.w4.tools.SystemTool;
 
 /**
@@ -39,7 +40,7 @@ public class SplashscreenActivity extends Activity {
 
 
 		setContentView(splashscreenView);
-		ch.fensania.amavita.data.db.update.DBUpdateAll.updateInBackground(this);
+		DBUpdateAll.updateInBackground(this);
 
         // The Handler was bound to the main looper with the activity, so run() executes on the UI
         // thread after 4000 ms.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import ch.fensania.amavita.Config;
 import ch.fensania.amavita.R;
 import ch.fensania.amavita.data.db.model.Document;
 import ch.fensania.amavita.ui.widget.TeaserboxItem;
@@ -34,7 +35,7 @@ public class ItemDocument implements ListViewItemInterface {
 	public void updateView(View view) {
 		if(view instanceof ItemCell){
 			ItemCell item = (ItemCell) view;
-            final String host= ch.fensania.amavita.Config.CONTENT_HOST;
+            final String host= Config.CONTENT_HOST;
             final String path = this.getModel().getThumbnail();
             final String urlString = String.format("http://%s/%s", host, path);
 
