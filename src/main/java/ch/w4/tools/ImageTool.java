@@ -50,20 +50,20 @@ public class ImageTool {
     }
 
 	public static void setImageThumb(Context p_Context, ImageView p_ImageView, String p_Uri, int p_Width, int p_Height) {
-	    Picasso mPicasso = Picasso.with(p_Context);
+	    Picasso picasso = Picasso.with(p_Context);
 	    // Corner debug indicators on images are shown only when Config.DEBUG is set.
-	    mPicasso.setIndicatorsEnabled(Config.DEBUG);
+	    picasso.setIndicatorsEnabled(Config.DEBUG);
 	    // centerCrop fills the whole box and cuts off overflow. The NoCrop variant's centerInside
 	    // fits the whole image inside it.
-	    mPicasso.load(p_Uri)
+	    picasso.load(p_Uri)
 	            .resize(p_Width, p_Height)
         		.centerCrop()
 	            .into(p_ImageView);
 	}
 	
 	public static void setImageThumbNoCrop(Context p_Context, ImageView p_ImageView, String p_Uri, int p_Width, int p_Height) {
-	    Picasso mPicasso = Picasso.with(p_Context);
-	    mPicasso.setIndicatorsEnabled(Config.DEBUG);
+	    Picasso picasso = Picasso.with(p_Context);
+	    picasso.setIndicatorsEnabled(Config.DEBUG);
 	    Picasso.with(p_Context)
         .load(p_Uri)
         .resize(p_Width, p_Height)
