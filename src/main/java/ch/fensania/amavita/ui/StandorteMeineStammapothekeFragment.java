@@ -265,8 +265,8 @@ public class StandorteMeineStammapothekeFragment extends Fragment
   //implements ItemLocationDelegate
   //
   public void btnFavouriteOnClick() {
-    // Called after an item makes itself the favourite; refresh re-evaluates the mode from the stored home
-    // pharmacy.
+    // Called after an item makes itself the favourite; refresh re-evaluates the mode from the
+    // stored home pharmacy.
     refresh();
   }
 
